@@ -11,6 +11,10 @@ public class AtRoadIntentService extends IntentService {
 
     private static final String LOG_TAG = "AtRoadIntentService";
 
+    public AtRoadIntentService() {
+        this(LOG_TAG);
+    }
+
     private AtRoadIntentService(String name) {
         super(name);
         Log.d(LOG_TAG, "AtRoadIntentService name=" + name);

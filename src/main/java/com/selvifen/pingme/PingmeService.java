@@ -315,7 +315,7 @@ public class PingmeService extends IntentService {
 			if (!isResponseAll) {
 				// only response if number is subscriber
 				String where = null;
-				String orderBy = null;
+				String[] orderBy = null;
 				List<Subscriber> subscribers = aDB.selectSubscribers(where,
 						orderBy);
 				for (int i = 0; subscribers != null && i < subscribers.size(); i++) {
