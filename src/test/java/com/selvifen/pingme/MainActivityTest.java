@@ -10,12 +10,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.ContactsContract;
-import android.telephony.SmsManager;
 import android.view.Menu;
 import android.widget.EditText;
 import android.widget.Gallery;
 
 import com.selvifen.core.FakeContacts;
+import com.selvifen.smsbot.Sms;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSmsManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,18 +44,16 @@ public class MainActivityTest {
 		assertEquals(2, gallery.getAdapter().getCount());
 	}
 
-	private ShadowSmsManager.TextSmsParams ping(String number) {
+	private String ping(String number) {
 		((EditText) activity.findViewById(R.id.address)).setText(number);
 		activity.findViewById(R.id.ping_btn).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
+		return Sms.sentTo(number);
 	}
 
 	@Test
 	public void pingTextsTheNumber() {
-		ShadowSmsManager.TextSmsParams sent = ping("+15557654321");
-		assertEquals("+15557654321", sent.getDestinationAddress());
-		assertEquals("pingme@road", sent.getText());
+		assertEquals("pingme@road", ping("+15557654321"));
 	}
 
 	@Test
