@@ -9,6 +9,8 @@ import android.util.Log;
 
 import com.selvifen.atroad.AtRoadHeader;
 
+import java.util.Date;
+
 /**
  * respond to request
  * 
@@ -43,7 +45,7 @@ public class PingmeSMSReceiver extends BroadcastReceiver {
 				aBuf.append(",");
 				aBuf.append(aLocation.getSpeed());
 				aBuf.append(",");
-				aBuf.append(aLocation.getTime());
+				aBuf.append(PingmeService.DateFormatter.format(new Date(aLocation.getTime())));
 			}
 
 			// send location message to the requester

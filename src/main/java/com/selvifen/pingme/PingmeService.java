@@ -36,7 +36,7 @@ import java.util.List;
 public class PingmeService extends IntentService {
 	private static final String LOG_TAG = "PingmeService";
 	private static final String Time_Format = "yyyy-MM-dd HH:mmZ";
-	private static final SimpleDateFormat DateFormatter;
+	static final SimpleDateFormat DateFormatter;
 
 	static {
 		DateFormatter = new SimpleDateFormat(Time_Format);

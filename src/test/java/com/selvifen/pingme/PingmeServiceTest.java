@@ -180,6 +180,6 @@ public class PingmeServiceTest {
 		app.sendBroadcast(new Intent(app, PingmeSMSReceiver.class).putExtra("location", fix).putExtra(Intent.EXTRA_PHONE_NUMBER, FRIEND));
 		app.sendBroadcast(new Intent(app, PingmeSMSReceiver.class).putExtra(Intent.EXTRA_PHONE_NUMBER, "+15550001111"));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("location@road;1.5,2.5,100.0,10.0," + fix.getTime(), Sms.sentTo(FRIEND));
+		assertEquals(answer(fix), Sms.sentTo(FRIEND));
 	}
 }
