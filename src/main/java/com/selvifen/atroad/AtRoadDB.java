@@ -109,6 +109,7 @@ public class AtRoadDB extends SQLiteOpenHelper
             // Any stored value other than 1 reads as false.
             config = new Config( serviceOn==1, responseAll==1);
         }
+        if (record != null) record.close();
         return config;
 
     }//getConfig
@@ -174,6 +175,7 @@ public class AtRoadDB extends SQLiteOpenHelper
             Subscriber aSubscriber = new Subscriber(id, displayName, address);
             aList.add( aSubscriber );
         }
+        if (record != null) record.close();
         return aList;
 
     }//selectSubscribers

@@ -10,6 +10,7 @@ import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.PhoneLookup;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -104,6 +105,11 @@ public class ContactUtils
             InputStream aStream = Contacts.openContactPhotoInputStream(aContentResolver, aPersonUri);
             if( aStream!=null ){
                 img = new BitmapDrawable(aContext.getResources(), aStream);
+                try {
+                    aStream.close();
+                } catch (IOException exp) {
+                    Log.d(LOG_TAG, exp.getMessage(), exp);
+                }
             }
         }
         return img;

@@ -35,7 +35,7 @@ public class MapActivity extends FragmentActivity
       setContentView(R.layout.basic_map);
 
       setUpMapIfNeeded();
-      // updateLocation runs here and again from onResume, and each call adds a new marker.
+      // updateLocation runs here and again from onResume, and each call replaces the marker.
       updateLocation();
    }//onCreate
 
@@ -83,6 +83,7 @@ public class MapActivity extends FragmentActivity
          aMarkerOptions.visible(true);
          aMarkerOptions.snippet( aBuf.toString() );
 
+         mMap.clear();
          Marker aMarker = mMap.addMarker(aMarkerOptions);
          aMarker.showInfoWindow();
          // Zoom level 15 centres the camera on the new marker.

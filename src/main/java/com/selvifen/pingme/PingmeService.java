@@ -68,12 +68,15 @@ public class PingmeService extends IntentService {
 			Log.d(LOG_TAG, "pdus.length=" + pdus.length);
 			if (pdus.length > 0) {
 				SmsMessage aSmsMsg = SmsMessage.createFromPdu((byte[]) pdus[0]);
+				// A long text comes as several PDUs, one part each, in order.
+				String aBody = "";
+				for (Object aPdu : pdus) aBody += SmsMessage.createFromPdu((byte[]) aPdu).getDisplayMessageBody();
 				Log.d(LOG_TAG, "aSmsMsg.getDisplayOriginatingAddress="
 						+ aSmsMsg.getDisplayOriginatingAddress());
 				Log.d(LOG_TAG, "aSmsMsg.getDisplayMessageBody=" + aSmsMsg.getDisplayMessageBody());
 
 				onReceive(context, intent, aSmsMsg.getDisplayOriginatingAddress(),
-						aSmsMsg.getDisplayMessageBody());
+						aBody);
 			}
 		}
 	}
@@ -100,7 +103,8 @@ public class PingmeService extends IntentService {
 	 */
 	protected void onLocation(Context context, Intent intent, String originatingAddress, String aPlayLoad) {
 		Log.d(LOG_TAG, "onLocation:" + originatingAddress + " aPlayLoad=" + aPlayLoad);
-		String[] sLocation = aPlayLoad.split("\\,");
+		// The address text, the sixth field, keeps its own commas.
+		String[] sLocation = aPlayLoad == null ? null : aPlayLoad.split("\\,", 6);
 		String locationText = null;
 		if (sLocation != null && sLocation.length > 0) {
 			try {
@@ -133,7 +137,7 @@ public class PingmeService extends IntentService {
 				aNotificationIntent.putExtra("EXTRA_MAP_DATA", aLocation);
 				notifyLocation(originatingAddress, locationText, aNotificationIntent);
 			} catch (Exception e) {
-
+				Log.d(LOG_TAG, "location not read: " + aPlayLoad, e);
 			}
 		}
 	}
@@ -218,7 +222,8 @@ public class PingmeService extends IntentService {
 			aName = OriginatingAddress;
 		}
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
+		// One PendingIntent per sender, as one notification per sender, so each keeps its own location.
+		PendingIntent pendingIntent = PendingIntent.getActivity(this, OriginatingAddress.hashCode(), intent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationManager mgr = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);

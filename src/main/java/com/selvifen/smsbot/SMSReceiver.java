@@ -21,9 +21,12 @@ public class SMSReceiver extends BroadcastReceiver {
 			 Log.d(LOG_TAG,"pdus.length=" + pdus.length);
 			 if (pdus.length > 0) {
 				 SmsMessage aSmsMsg = SmsMessage.createFromPdu((byte[]) pdus[0]);
+				 // A long text comes as several PDUs, one part each, in order.
+				 String aBody = "";
+				 for (Object aPdu : pdus) aBody += SmsMessage.createFromPdu((byte[]) aPdu).getDisplayMessageBody();
 				 Log.d(LOG_TAG,"aSmsMsg.getDisplayOriginatingAddress=" + aSmsMsg.getDisplayOriginatingAddress());
 				 Log.d(LOG_TAG,"aSmsMsg.getDisplayMessageBody=" + aSmsMsg.getDisplayMessageBody());
-				 onReceive(context, intent, aSmsMsg.getDisplayOriginatingAddress(), aSmsMsg.getDisplayMessageBody());
+				 onReceive(context, intent, aSmsMsg.getDisplayOriginatingAddress(), aBody);
 			 }
 		 }
 	}

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.SmsManager;
+import android.telephony.SmsMessage;
 import android.util.Log;
 
 public class SMSSender extends BroadcastReceiver {
@@ -29,7 +30,12 @@ public class SMSSender extends BroadcastReceiver {
 		    	    
 		    	    SmsManager smsMgr = SmsManager.getDefault();
 		    		try {
-		    			smsMgr.sendTextMessage(destinationAddress, null, text, null, null);
+		    			// A text longer than one SMS goes out in parts, which the receiver joins.
+		    			if (SmsMessage.calculateLength(text, false)[0] > 1) {
+		    				smsMgr.sendMultipartTextMessage(destinationAddress, null, smsMgr.divideMessage(text), null, null);
+		    			} else {
+		    				smsMgr.sendTextMessage(destinationAddress, null, text, null, null);
+		    			}
 		    		} catch (Exception e) {
 		    			Log.d(LOG_TAG,e.getMessage(),e);
 		    		}

@@ -153,6 +153,7 @@ public class PingmeServiceTest {
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix(0));
 		assertNull(receive(FRIEND, "hello"));
 		assertNull(receive(FRIEND, "other@road;1,2"));
+		assertNull(receive(FRIEND, "location@road"));
 		assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 	}
 
@@ -172,6 +173,7 @@ public class PingmeServiceTest {
 
 		receive(FRIEND, "location@road;1.5,2.5");
 		assertEquals(FRIEND + " @road", shadowOf(nm).getNotification(FRIEND, 1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(FakeContacts.NUMBER, ((Location) shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra(MapActivity.EXTRA_MAP_DATA)).getProvider());
 	}
 
 	@Test

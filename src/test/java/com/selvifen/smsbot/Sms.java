@@ -17,17 +17,20 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Sms {
 
-	/** SMS_RECEIVED carrying one GSM SMS-DELIVER PDU in the 7-bit alphabet. */
-	public static Intent received(String from, String text) throws Exception {
-		ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-		pdu.write(0); // no service centre
-		pdu.write(4); // SMS-DELIVER
-		pdu.write(from.replace("+", "").length());
-		pdu.writeBytes(PhoneNumberUtils.networkPortionToCalledPartyBCD(from));
-		pdu.writeBytes(new byte[] { 0, 0, 0x21, 0x21, 0x51, 0x01, 0x00, 0x00, 0x00 }); // PID, DCS, time
-		pdu.writeBytes(GsmAlphabet.stringToGsm7BitPacked(text));
-		return new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] { pdu.toByteArray() });
+	/** SMS_RECEIVED carrying one GSM SMS-DELIVER PDU in the 7-bit alphabet for each part of the text. */
+	public static Intent received(String from, String... parts) throws Exception {
+		Object[] pdus = new Object[parts.length];
+		for (int i = 0; i < parts.length; i++) {
+			ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+			pdu.write(0); // no service centre
+			pdu.write(4); // SMS-DELIVER
+			pdu.write(from.replace("+", "").length());
+			pdu.writeBytes(PhoneNumberUtils.networkPortionToCalledPartyBCD(from));
+			pdu.writeBytes(new byte[] { 0, 0, 0x21, 0x21, 0x51, 0x01, 0x00, 0x00, 0x00 }); // PID, DCS, time
+			pdu.writeBytes(GsmAlphabet.stringToGsm7BitPacked(parts[i]));
+			pdus[i] = pdu.toByteArray();
+		}
+		return new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", pdus);
 	}
 
 	/** The text last sent to that number, or null; forgets it. */

@@ -27,7 +27,7 @@ public class SmsbotTest {
 	}
 
 	@Test
-	public void receiverSubclassGetsSenderAndTextOfTheFirstPdu() throws Exception {
+	public void receiverSubclassGetsSenderAndTextOfAllPdus() throws Exception {
 		final String[] got = new String[2];
 		app.registerReceiver(new SMSReceiver() {
 			@Override
@@ -36,9 +36,9 @@ public class SmsbotTest {
 				got[1] = aMsg;
 			}
 		}, new IntentFilter("android.provider.Telephony.SMS_RECEIVED"));
-		app.sendBroadcast(Sms.received("+15550001111", "pingme@road"));
+		app.sendBroadcast(Sms.received("+15550001111", "location@road;1.5,2.5,", "100.0,10.0"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("+15550001111", got[0]);
-		assertEquals("pingme@road", got[1]);
+		assertEquals("location@road;1.5,2.5,100.0,10.0", got[1]);
 	}
 }

@@ -21,6 +21,11 @@ public final class GoogleMap
         mCamera = aCamera;
     }
 
+    public final void clear()
+    {
+        mInfoWindow.setText("");
+    }
+
     public final Marker addMarker(MarkerOptions options)
     {
         return new Marker(options, mInfoWindow);
