@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.Gallery;
 import android.widget.ImageButton;
 
+import com.selvifen.atroad.AtRoadHeader;
+
 public class MainActivity extends PingmeBaseActivity {
 	EditText mAddress;
 
@@ -45,8 +47,8 @@ public class MainActivity extends PingmeBaseActivity {
 					// send ping message to client
 					Intent smsSendIntent = new Intent("com.selvifen.smsbot.SMS_SEND");
 					
-					smsSendIntent.putExtra("android.intent.extra.PHONE_NUMBER", address);
-					smsSendIntent.putExtra("android.intent.extra.TEXT", "pingme@road");
+					smsSendIntent.putExtra(Intent.EXTRA_PHONE_NUMBER, address);
+					smsSendIntent.putExtra(Intent.EXTRA_TEXT, AtRoadHeader.PingMe.getValue());
 					smsSendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.sendBroadcast(smsSendIntent);
 				}

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -27,7 +28,7 @@ public class PingmeSMSReceiver extends BroadcastReceiver {
 		Log.d(LOG_TAG, "onReceive:" + intent);
 		Bundle extras = intent.getExtras();
 
-		Location aLocation = (Location) extras.getParcelable("location");
+		Location aLocation = extras.getParcelable(LocationManager.KEY_LOCATION_CHANGED);
 		String originatingAddress = extras.getString(Intent.EXTRA_PHONE_NUMBER);
 
 		Log.d(LOG_TAG, "location=" + aLocation);

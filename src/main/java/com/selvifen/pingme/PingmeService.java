@@ -134,7 +134,7 @@ public class PingmeService extends IntentService {
 				}
 				Log.d(LOG_TAG, "notify location:" + aLocation);
 				Intent aNotificationIntent = new Intent(context, MapActivity.class);
-				aNotificationIntent.putExtra("EXTRA_MAP_DATA", aLocation);
+				aNotificationIntent.putExtra(MapActivity.EXTRA_MAP_DATA, aLocation);
 				notifyLocation(originatingAddress, locationText, aNotificationIntent);
 			} catch (Exception e) {
 				Log.d(LOG_TAG, "location not read: " + aPlayLoad, e);
