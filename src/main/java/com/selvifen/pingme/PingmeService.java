@@ -319,10 +319,7 @@ public class PingmeService extends IntentService {
 		if (isServiceOn) {
 			if (!isResponseAll) {
 				// only response if number is subscriber
-				String where = null;
-				String[] orderBy = null;
-				List<Subscriber> subscribers = aDB.selectSubscribers(where,
-						orderBy);
+				List<Subscriber> subscribers = aDB.selectSubscribers(null, null);
 				for (int i = 0; subscribers != null && i < subscribers.size(); i++) {
 					Subscriber subscriber = subscribers.get(i);
 					Log.d(LOG_TAG, " address1=" + subscriber.getAddress()

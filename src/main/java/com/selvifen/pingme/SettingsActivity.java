@@ -1,6 +1,5 @@
 package com.selvifen.pingme;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.CompoundButton;
 import android.widget.Switch;
@@ -32,7 +31,7 @@ public class SettingsActivity extends PingmeBaseActivity {
 				aConfig.setServiceOn(isChecked);
 		        // This opens a new connection for each change, because the one from onCreate is
 		        // already closed.
-		        AtRoadDB aDB = new AtRoadDB((Context) activity);
+		        AtRoadDB aDB = new AtRoadDB(activity);
 		        aDB.updateConfig(aConfig);
 				aDB.close();
 			}
@@ -43,7 +42,7 @@ public class SettingsActivity extends PingmeBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				aConfig.setResponseAll(isChecked);
-		        AtRoadDB aDB = new AtRoadDB((Context) activity);
+		        AtRoadDB aDB = new AtRoadDB(activity);
 		        aDB.updateConfig(aConfig);
 				aDB.close();
 			}

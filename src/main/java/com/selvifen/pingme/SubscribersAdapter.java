@@ -34,7 +34,7 @@ public class SubscribersAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		Subscriber subscriber = (Subscriber)getData().get(position);
+		Subscriber subscriber = getData().get(position);
 		return subscriber.getId();
 	}
 
@@ -49,7 +49,7 @@ public class SubscribersAdapter extends BaseAdapter {
 		Drawable defaultDrawable = drawables[0];
 		Rect aRect = defaultDrawable.getBounds();
 		
-		Subscriber subscriber = (Subscriber)getData().get(position);
+		Subscriber subscriber = getData().get(position);
 		nameView.setText(subscriber.getDisplayName());
 		Drawable photo = ContactUtils.getPhoto(parent.getContext(), subscriber.getAddress());
         if (photo != null) {
