@@ -179,7 +179,7 @@ public class PingmeServiceTest {
 	@Test
 	public void locationBroadcastIsTexted() {
 		Location fix = fix(0);
-		app.sendBroadcast(new Intent(app, PingmeSMSReceiver.class).putExtra("location", fix).putExtra(Intent.EXTRA_PHONE_NUMBER, FRIEND));
+		app.sendBroadcast(new Intent(app, PingmeSMSReceiver.class).putExtra(LocationManager.KEY_LOCATION_CHANGED, fix).putExtra(Intent.EXTRA_PHONE_NUMBER, FRIEND));
 		app.sendBroadcast(new Intent(app, PingmeSMSReceiver.class).putExtra(Intent.EXTRA_PHONE_NUMBER, "+15550001111"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(answer(fix), Sms.sentTo(FRIEND));
